@@ -1,0 +1,7 @@
+package com.brinorel.hammer.interfaces;
+
+public interface IAdbuddiz {
+	public void show();
+
+	public boolean isCachedAdAvailable();
+}

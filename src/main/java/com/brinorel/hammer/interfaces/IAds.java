@@ -1,0 +1,17 @@
+package com.brinorel.hammer.interfaces;
+
+public interface IAds {
+	public boolean isVideoAvaliable();
+
+	public void showBanner();
+
+	public void showVideo();
+
+	public void addAdbuddiz(IAdbuddiz adbuddiz, Integer priority);
+
+	public void addVungle(IVungle vungle, Integer priority);
+
+	public void showBanner(int priority);
+
+	public void addStartApp(IStartApp startApp, Integer id);
+}
