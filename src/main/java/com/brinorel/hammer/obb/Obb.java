@@ -161,7 +161,7 @@ public class Obb implements IDownloaderClient, IActivityActions, IObb {
 			status = "Downloading OBB file";
 		else if (state == IDownloaderClientExtensions_STATE_EXTRACT)
 			status = "Extracting OBB file";
-		else if (state == IDownloaderClientExtensions_STATE_EXTRACT)
+		else if (state == 6)
 			status = "There was a problem extracting the OBB file";
 		else if (state == IDownloaderClientExtensions_STATE_COMPLETED)
 			status = "Starting game";

@@ -42,9 +42,9 @@ public class GameScreen implements Screen {
 
     @Override
     public void render(final float delta) {
-        // Polled every frame, so pause() on the dialog may be called several times while the key
-        // is held.
-        if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+        // Once a press, hiding the pause button as the button itself does.
+        if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
+            Dialog.getInstance().pauseButton();
             Dialog.getInstance().pause();
         }
 

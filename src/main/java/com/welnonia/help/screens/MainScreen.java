@@ -252,6 +252,7 @@ public class MainScreen implements Screen {
         Main.getInstance().stage.addActor(sound);
 
         Dialog.getInstance().bannerGame(5);
+        Dialog.getInstance().social();
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class AnimatedGraphics {
 
-    private Animation animation;
+    private Animation<TextureRegion> animation;
     private boolean isPaused;
     private float fps;
     private float rotation;

@@ -87,6 +87,9 @@ public class SmartInputListener extends InputListener {
 							
 							screenEvent = touchDown( event, tmpCoords.x, tmpCoords.y,
 									event.getPointer(), event.getButton() );
+							// The stage sends touchUp only to the listeners that took the touch
+							if( screenEvent && event.getTouchFocus() )
+								event.getStage().addTouchFocus( this, event.getListenerActor(), event.getTarget(), event.getPointer(), event.getButton() );
 						break;
 						case touchUp:
 							touchUp( event, tmpCoords.x, tmpCoords.y,
@@ -134,7 +137,7 @@ public class SmartInputListener extends InputListener {
 						break;
 						case scrolled:
 							screenEvent = scrolled( event, tmpCoords.x, tmpCoords.y,
-									event.getScrollAmount() );
+									event.getScrollAmountX(), event.getScrollAmountY() );
 						break;
 						default:
 							screenEvent = false;
