@@ -122,7 +122,7 @@ public class AnimatedGraphics {
             // changed and then restored so other draws are not affected.
             if (this.opacity < 1) {
                 if (this.opacity > 0) {
-                    Color color = batch.getColor();
+                    Color color = batch.getColor().cpy();
                     batch.setColor(color.r, color.g, color.b, opacity);
                     // Rotation happens about the centre. The integer halving drops odd pixels, so
                     // a width of 5 gives an origin of 2.

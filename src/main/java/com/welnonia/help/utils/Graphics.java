@@ -81,7 +81,7 @@ public class Graphics {
             // for this draw only and then restored.
             if (this.opacity < 1) {
                 if (this.opacity > 0) {
-                    Color color = batch.getColor();
+                    Color color = batch.getColor().cpy();
                     batch.setColor(color.r, color.g, color.b, opacity);
                     // Rotation happens about the bottom-left corner, because the origin is (0, 0).
                     // This differs from AnimatedGraphics, which rotates about the centre.

@@ -5,9 +5,11 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.*;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.welnonia.help.DesktopGame;
+import com.welnonia.help.Main;
 
 import org.junit.Test;
 
@@ -44,5 +46,22 @@ public class UtilsTest extends DesktopGame {
         } finally {
             file.delete();
         }
+    }
+
+    @Test
+    public void aFadedDrawLeavesTheBatchColourAsItWas() throws Exception {
+        start(null);
+        Color after = onGame(() -> {
+            SpriteBatch batch = Main.getInstance().batch;
+            Graphics faded = new Graphics(new TextureRegion(Loader.getInstance().getTexture("images/pixel.png")), 0, 0, 10, 10);
+            faded.setOpacity(0.5f);
+            batch.setColor(Color.WHITE);
+            batch.begin();
+            faded.draw(batch, 0);
+            Color color = batch.getColor().cpy();
+            batch.end();
+            return color;
+        });
+        assertEquals(Color.WHITE, after);
     }
 }
