@@ -21,15 +21,23 @@ public class Games {
 	public static void setViewForPopups(GoogleApiClient client, View view) {
 	}
 
+	/**
+	 * Games' calls need a connected client, as the real ones do; a signed-out one throws.
+	 */
+	private static GoogleApiClient connected(GoogleApiClient client) {
+		if (!client.isConnected()) throw new IllegalStateException("GoogleApiClient is not connected yet.");
+		return client;
+	}
+
 	public static class Achievements {
 		public static final String SHOW = "com.google.android.gms.games.SHOW_ACHIEVEMENTS";
 
 		public static void unlock(GoogleApiClient client, String id) {
-			if (!client.unlocked.contains(id)) client.unlocked.add(id);
+			if (!connected(client).unlocked.contains(id)) client.unlocked.add(id);
 		}
 
 		public static void increment(GoogleApiClient client, String id, int numSteps) {
-			Integer steps = client.steps.get(id);
+			Integer steps = connected(client).steps.get(id);
 			client.steps.put(id, (steps == null ? 0 : steps) + numSteps);
 		}
 
@@ -37,7 +45,7 @@ public class Games {
 		 * Extras: "unlocked" (ids) and "steps" (id to steps taken).
 		 */
 		public static Intent getAchievementsIntent(GoogleApiClient client) {
-			return new Intent(SHOW).putStringArrayListExtra("unlocked", client.unlocked)
+			return new Intent(SHOW).putStringArrayListExtra("unlocked", connected(client).unlocked)
 					.putExtra("steps", client.steps);
 		}
 	}
@@ -49,7 +57,7 @@ public class Games {
 		 * A leaderboard keeps the player's best score.
 		 */
 		public static void submitScore(GoogleApiClient client, String leaderboardId, long score) {
-			Long best = client.scores.get(leaderboardId);
+			Long best = connected(client).scores.get(leaderboardId);
 			if (best == null || score > best) client.scores.put(leaderboardId, score);
 		}
 
@@ -58,14 +66,14 @@ public class Games {
 		 */
 		public static Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
 			return new Intent(SHOW).putExtra("leaderboard", leaderboardId)
-					.putExtra("score", client.scores.get(leaderboardId));
+					.putExtra("score", connected(client).scores.get(leaderboardId));
 		}
 
 		/**
 		 * Extras: "scores" (every leaderboard id to its score).
 		 */
 		public static Intent getAllLeaderboardsIntent(GoogleApiClient client) {
-			return new Intent(SHOW).putExtra("scores", client.scores);
+			return new Intent(SHOW).putExtra("scores", connected(client).scores);
 		}
 	}
 }

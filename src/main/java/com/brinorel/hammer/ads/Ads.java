@@ -34,7 +34,7 @@ public class Ads implements IAds, IActivityActions {
 	
 	@Override
 	public boolean isVideoAvaliable() {
-		return vungle.isAdPlayable();
+		return vungle != null && vungle.isAdPlayable();
 	}
 	
 	@Override
@@ -58,8 +58,8 @@ public class Ads implements IAds, IActivityActions {
 				all -= adBuddizChance;
 			}
 			Log.i("Fire", "" + all);
-			// Reached with all at 0 when the earlier shares add up to 100, and nextInt(0) throws.
-			if(startApp != null && (new Random().nextInt(all) < (startAppChance))) {
+			// Nothing is left to draw against when the earlier shares add up to 100 or more.
+			if(startApp != null && all > 0 && (new Random().nextInt(all) < (startAppChance))) {
 				startApp.showInterstitial();
 			} else {
 				all -= startAppChance;

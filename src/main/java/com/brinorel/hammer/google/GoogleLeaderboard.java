@@ -38,9 +38,10 @@ public class GoogleLeaderboard implements IGoogleLeaderboard, IActivityActions {
 
 	@Override
 	public void show(String id) {
-		// Unlike submitScore, this does not check sign-in first, so it depends on the client
-		// accepting a disconnected state.
-		mainActivity.startActivityForResult(Games.Leaderboards
+		GoogleSign googleSign = (GoogleSign) (androidLauncher
+				.getActivityActions().getActions().get("GoogleSign"));
+		// A signed-out client cannot build the screen's intent, so nothing opens then.
+		if (googleSign.isSignedIn()) mainActivity.startActivityForResult(Games.Leaderboards
 				.getLeaderboardIntent(((GoogleSign) (androidLauncher.getActivityActions()
 						.getActions().get("GoogleSign"))).getApiClient(), id),
 				REQUEST_LEADERBOARD);
@@ -48,7 +49,9 @@ public class GoogleLeaderboard implements IGoogleLeaderboard, IActivityActions {
 
 	@Override
 	public void showAll() {
-		mainActivity.startActivityForResult(
+		GoogleSign googleSign = (GoogleSign) (androidLauncher
+				.getActivityActions().getActions().get("GoogleSign"));
+		if (googleSign.isSignedIn()) mainActivity.startActivityForResult(
 				Games.Leaderboards
 						.getAllLeaderboardsIntent(((GoogleSign) (androidLauncher
 								.getActivityActions().getActions()

@@ -159,9 +159,11 @@ public class GoogleSign implements GoogleApiClient.ConnectionCallbacks,
 
 	@Override
 	public void onStop() {
-		// Clears the pending flag so the connect in the next onStart is not skipped.
+		// Clears the pending flag so the connect in the next onStart is not skipped; signed out
+		// until that connect succeeds.
 		mSignInClicked = false;
 		mGoogleApiClient.disconnect();
+		isSigned = false;
 	}
 
 	@Override

@@ -92,6 +92,8 @@ public class Extractor {
 							// A file already present with the entry's size is skipped, so a rerun
 							// only rewrites missing or partial files.
 							if (!testFile.exists() || (testFile.length() != ze.getSize())) {
+								// An archive need not list the folders its files sit in.
+								testFile.getParentFile().mkdirs();
 								FileOutputStream out = new FileOutputStream(path, override);
 								BufferedOutputStream fout = new BufferedOutputStream(out, BUFFER_SIZE);
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Messenger;
 import android.util.Log;
 
@@ -32,7 +31,7 @@ public class Obb implements IDownloaderClient, IActivityActions, IObb {
 	/**
 	 * Shared across instances; 1 is the initial "checking" state reported before download runs.
 	 */
-	private static int state = 1;
+	private static volatile int state = 1;
 	public static IStub mDownloaderClientStub = null;
 	private static Obb obb;
 
@@ -59,13 +58,11 @@ public class Obb implements IDownloaderClient, IActivityActions, IObb {
 	}
 
 	/**
-	 * Posted to the main looper, so extraction runs on the UI thread after the current task and
-	 * state stays 5 until it finishes.
+	 * Runs on a thread of its own, so a large archive does not hold up the UI thread; state stays 5
+	 * until it finishes.
 	 */
 	private void extract() {
-		Handler mainHandler = new Handler(mainActivity.getApplicationContext().getMainLooper());
-
-		mainHandler.post(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				/* Call extract zip */
@@ -74,7 +71,7 @@ public class Obb implements IDownloaderClient, IActivityActions, IObb {
 				else
 					state = 6;
 			}
-		});
+		}).start();
 	}
 
 	@Override
@@ -132,10 +129,8 @@ public class Obb implements IDownloaderClient, IActivityActions, IObb {
 		// Downloader codes are stored unchanged and read by getDownloadInfo.
 		state = newState;
 		/* If we have to extract, then extract */
-		if (state == IDownloaderClientExtensions_STATE_EXTRACT) {
-			if (Extractor.extract(packageName, obbName))
-				state = IDownloaderClientExtensions_STATE_COMPLETED;
-		}
+		if (state == IDownloaderClientExtensions_STATE_EXTRACT)
+			extract();
 	}
 
 	private static final int IDownloaderClientExtensions_STATE_COMPLETED = 100;

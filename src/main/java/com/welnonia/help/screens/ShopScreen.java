@@ -69,7 +69,8 @@ public class ShopScreen implements Screen {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                // Switches back without clearing the stage, unlike the buttons on the main screen.
+                // The stage is shared by every screen, so the shop's actors go before the menu's come.
+                Main.getInstance().stage.clear();
                 setScreen(MainScreen.getInstance());
             }
         });

@@ -45,13 +45,14 @@ public class ExtractorTest {
     public void writesOnlyMissingFilesInsideTheTarget() throws Exception {
         File in = tmp.newFolder("obb"), out = tmp.newFolder("data");
         Files.write(new File(in, "main.obb").toPath(),
-                zip("audio/", "audio/kept.mp3=new!", "audio/new.mp3=fresh", "../audio.mp3=escape"));
+                zip("audio/", "audio/kept.mp3=new!", "audio/new.mp3=fresh", "videos/v.mp4=v", "../audio.mp3=escape"));
         File kept = new File(out, "audio/kept.mp3");
         kept.getParentFile().mkdirs();
         Files.writeString(kept.toPath(), "old!");
         assertTrue(Extractor.extract(in.getPath(), out.getPath() + "/", "main.obb"));
         assertEquals("old!", Files.readString(kept.toPath()));
         assertEquals("fresh", Files.readString(new File(out, "audio/new.mp3").toPath()));
+        assertEquals("v", Files.readString(new File(out, "videos/v.mp4").toPath()));
         assertFalse(new File(tmp.getRoot(), "audio.mp3").exists());
     }
 

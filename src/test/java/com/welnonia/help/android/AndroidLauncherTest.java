@@ -20,6 +20,7 @@ import com.brinorel.hammer.google.GoogleSign;
 import com.brinorel.hammer.google.R;
 import com.brinorel.hammer.interfaces.*;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.vending.expansion.downloader.IDownloaderClient;
 import com.welnonia.help.Main;
 
 import org.junit.Test;
@@ -145,6 +146,11 @@ public class AndroidLauncherTest {
         sign().signOut();
         boards.submitScore("best", 99);
         boards.show("best");
+        boards.showAll();
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        sign().signIn();
+        idle();
+        boards.show("best");
         assertEquals(10, started(100).getLongExtra("score", -1));
         boards.showAll();
         assertEquals(Map.of("best", 10L), started(100).getSerializableExtra("scores"));
@@ -178,6 +184,13 @@ public class AndroidLauncherTest {
         assertEquals(List.of("coins2", "400"), got);
     }
 
+    /** Waits out the extraction, which leaves the UI thread free, and gives the status then. */
+    static String extracted(IObb obb) throws InterruptedException {
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        for (int i = 0; i < 500 && obb.getDownloadState() == 5; i++) Thread.sleep(10);
+        return obb.getDownloadInfo();
+    }
+
     @Test
     public void obbIsExtractedOrItsLicenceRefused() throws Exception {
         start(false);
@@ -187,8 +200,7 @@ public class AndroidLauncherTest {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), zip("audio/", "audio/a.mp3=a", "videos/", "videos/v.mp4=v", "notes.txt=n"));
         obb.download();
-        idle();
-        assertEquals("Starting game", obb.getDownloadInfo());
+        assertEquals("Starting game", extracted(obb));
         File data = new File(ext, "Android/data/com.welnonia.help.android");
         assertTrue(new File(data, "audio/a.mp3").isFile() && new File(data, "videos/v.mp4").isFile());
         assertFalse(new File(data, "notes.txt").exists());
@@ -196,8 +208,9 @@ public class AndroidLauncherTest {
         byte[] broken = zip("videos/", "videos/b.mp4=" + "b".repeat(1000));
         Files.write(file.toPath(), Arrays.copyOf(broken, broken.length - 200));
         obb.download();
-        idle();
-        assertEquals("There was a problem extracting the OBB file", obb.getDownloadInfo());
+        assertEquals("There was a problem extracting the OBB file", extracted(obb));
+        ((IDownloaderClient) obb).onDownloadStateChanged(5);
+        assertEquals("There was a problem extracting the OBB file", extracted(obb));
 
         file.delete();
         obb.download();
@@ -251,6 +264,7 @@ public class AndroidLauncherTest {
     @Test
     public void adsShareOutBannerChances() {
         Ads ads = new Ads();
+        assertFalse(ads.isVideoAvaliable());
         ads.addStartApp(probe(IStartApp.class, got, false), 60);
         ads.addAdbuddiz(probe(IAdbuddiz.class, got, false), 40);
         for (int i = 0; i < 50; i++) ads.showBanner(1);

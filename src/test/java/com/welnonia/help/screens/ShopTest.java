@@ -52,5 +52,6 @@ public class ShopTest extends DesktopGame {
         waitFor(() -> button("close") == null && button("1000") == null && image("pixel") == null && image("dialogBg") == null);
         tap(image("back"));
         assertSame(MainScreen.getInstance(), onGame(() -> Main.getInstance().getScreen()));
+        assertNull(image("shopBg"));
     }
 }

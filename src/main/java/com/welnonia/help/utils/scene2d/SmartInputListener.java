@@ -57,6 +57,7 @@ public class SmartInputListener extends InputListener {
 							}
 							
 							// Schedule hold detection
+							final int pointer = event.getPointer(), button = event.getButton();
 							Timer timer = new Timer(){
 								
 								@Override
@@ -66,21 +67,20 @@ public class SmartInputListener extends InputListener {
 											userObject2;
 									
 									// Execute Hold event
-									if( touches.get(event.getPointer()) != null ){
-										if( touches.get(event.getPointer()).shortValue()
+									if( touches.get(pointer) != null ){
+										if( touches.get(pointer).shortValue()
 												== (short) 1){
 											// Assign touch to hold
-											touches.put( event.getPointer(), (short) 2 );
+											touches.put( pointer, (short) 2 );
 											
 											// Execute hold
-											listener.hold( event, event.getPointer(),
-													event.getButton() );
+											listener.hold( event, pointer, button );
 										}
 									}
 								}
 							};
-							// The event object is kept past this call, so its pointer and button
-							// must still be read correctly when the timer fires.
+							// The stage returns the event to its pool before the timer fires, so
+							// the timer reads the pointer and button copied above.
 							timer.userObject = event;
 							timer.userObject2 = this;
 							Timer.setTimeout( HOLD_TIME, timer );
@@ -112,6 +112,8 @@ public class SmartInputListener extends InputListener {
 								
 								screenEvent = true;
 							}
+							// Released, so a hold timer still pending for this touch finds nothing.
+							touches.remove( event.getPointer() );
 						break;
 						case touchDragged:
 							touchDragged( event, tmpCoords.x, tmpCoords.y,

@@ -107,7 +107,9 @@ public class TimeTextButton extends TextButton {
 	}
 	
 	public String getTime(){
-		// Negative times are not clamped here, unlike the label, which shows 00:00.
+		// Zero or less reads 00:00, as the label shows it.
+		if( time <= 0 )
+			return "00:00";
 		int mins = (int) ( time / 60 );
 		int secs = (int) ( time % 60 );
 		

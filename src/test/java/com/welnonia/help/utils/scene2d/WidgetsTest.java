@@ -89,13 +89,13 @@ public class WidgetsTest extends DesktopGame {
         });
     }
 
-    /** Counts taps, holds and touch-ups on an actor at x on the stage. */
+    /** Counts taps, holds and touch-ups on an actor at x on the stage, and keeps the held button. */
     static Actor target(int[] count, float x) throws Exception {
         Actor actor = new Actor();
         actor.setBounds(x, 100, 100, 100);
         actor.addListener(new SmartInputListener() {
             public void tap(InputEvent e, float x, float y, int pointer, int button) { count[0]++; }
-            public void hold(InputEvent e, int pointer, int button) { count[1]++; }
+            public void hold(InputEvent e, int pointer, int button) { count[1]++; count[3] = button; }
             public void touchUp(InputEvent e, float x, float y, int pointer, int button) { count[2]++; }
         });
         onGame(() -> Main.getInstance().stage.addActor(actor));
@@ -105,18 +105,20 @@ public class WidgetsTest extends DesktopGame {
     @Test
     public void aQuickTouchTapsAndAHeldOneHoldsInstead() throws Exception {
         onGame(() -> Main.getInstance().stage.clear());
-        int[] quick = new int[3], held = new int[3];
+        int[] quick = new int[4], held = new int[4];
         target(quick, 100);
-        assertArrayEquals(new int[]{1, 0, 1}, onGame(() -> {
+        assertArrayEquals(new int[]{1, 0, 1, 0}, onGame(() -> {
             tapAt(150, 150);
             return quick.clone();
         }));
         target(held, 400);
         Stage stage = Main.getInstance().stage;
         Vector2 at = onGame(() -> stage.stageToScreenCoordinates(new Vector2(450, 150)));
-        onGame(() -> stage.touchDown((int) at.x, (int) at.y, 1, 0));
+        onGame(() -> stage.touchDown((int) at.x, (int) at.y, 1, 1));
         waitFor(() -> held[1] == 1, 2);
-        onGame(() -> stage.touchUp((int) at.x, (int) at.y, 1, 0));
-        assertArrayEquals(new int[]{0, 1, 1}, held);
+        onGame(() -> stage.touchUp((int) at.x, (int) at.y, 1, 1));
+        assertArrayEquals(new int[]{0, 1, 1, 1}, held);
+        // the quick touch's hold time is over too, and it was released before
+        assertArrayEquals(new int[]{1, 0, 1, 0}, quick);
     }
 }
