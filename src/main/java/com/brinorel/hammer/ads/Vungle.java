@@ -21,7 +21,7 @@ public class Vungle implements IVungle, IActivityActions {
 	 * The publisher object is a process-wide singleton, so every Vungle instance shares one init
 	 * and one listener.
 	 */
-	VunglePub vunglePub = com.vungle.publisher.VunglePub.getInstance();
+	VunglePub vunglePub = VunglePub.getInstance();
 	AdConfig globalAdConfig;
 	private Activity mainActivity;
 	ICallback callback;

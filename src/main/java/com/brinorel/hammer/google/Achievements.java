@@ -40,12 +40,10 @@ public class Achievements implements IAchievements, IActivityActions {
 			// negatives do nothing.
 			if(step!=-1){
 				if (step>0)
-					Games.Achievements.increment(((GoogleSign) (androidLauncher.getActivityActions().getActions()
-							.get("GoogleSign"))).getApiClient(), id, step);
+					Games.Achievements.increment(googleSign.getApiClient(), id, step);
 			}
 			else{
-				Games.Achievements.unlock(((GoogleSign) (androidLauncher.getActivityActions().getActions()
-						.get("GoogleSign"))).getApiClient(), id);
+				Games.Achievements.unlock(googleSign.getApiClient(), id);
 			}
 		}
 	}
@@ -57,8 +55,7 @@ public class Achievements implements IAchievements, IActivityActions {
 		
 		if (googleSign.isSignedIn()) {
 			Intent intent = Games.Achievements.getAchievementsIntent
-					(((GoogleSign) (androidLauncher.getActivityActions().getActions()
-							.get("GoogleSign"))).getApiClient());
+					(googleSign.getApiClient());
 			// Request code 0 is not handled by GoogleSign.onActivityResult.
 			mainActivity.startActivityForResult(intent, 0);
 		}

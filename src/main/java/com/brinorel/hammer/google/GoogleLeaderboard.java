@@ -30,8 +30,7 @@ public class GoogleLeaderboard implements IGoogleLeaderboard, IActivityActions {
 				.getActivityActions().getActions().get("GoogleSign"));
 		// Scores sent while signed out are dropped, not queued.
 		if (googleSign.isSignedIn()) Games.Leaderboards
-				.submitScore(((GoogleSign) (androidLauncher.getActivityActions()
-						.getActions().get("GoogleSign"))).getApiClient(), id,
+				.submitScore(googleSign.getApiClient(), id,
 						score);
 	}
 
@@ -42,8 +41,7 @@ public class GoogleLeaderboard implements IGoogleLeaderboard, IActivityActions {
 				.getActivityActions().getActions().get("GoogleSign"));
 		// A signed-out client cannot build the screen's intent, so nothing opens then.
 		if (googleSign.isSignedIn()) mainActivity.startActivityForResult(Games.Leaderboards
-				.getLeaderboardIntent(((GoogleSign) (androidLauncher.getActivityActions()
-						.getActions().get("GoogleSign"))).getApiClient(), id),
+				.getLeaderboardIntent(googleSign.getApiClient(), id),
 				REQUEST_LEADERBOARD);
 	}
 
@@ -53,9 +51,7 @@ public class GoogleLeaderboard implements IGoogleLeaderboard, IActivityActions {
 				.getActivityActions().getActions().get("GoogleSign"));
 		if (googleSign.isSignedIn()) mainActivity.startActivityForResult(
 				Games.Leaderboards
-						.getAllLeaderboardsIntent(((GoogleSign) (androidLauncher
-								.getActivityActions().getActions()
-								.get("GoogleSign"))).getApiClient()),
+						.getAllLeaderboardsIntent(googleSign.getApiClient()),
 				REQUEST_LEADERBOARD);
 	}
 

@@ -159,12 +159,12 @@ public class Obsticles implements IModular {
         Obsticle endObsticle = null;
         int firstGameObjectId = (int) ((Vector2) contact.getFixtureA().getBody().getUserData()).x, secondGameObjectId = (int) ((Vector2) contact.getFixtureB().getBody().getUserData()).x;
         if (firstGameObjectId != -1 && secondGameObjectId != -1) {
-            Obsticle obj = obsticles.get((int) ((Vector2) contact.getFixtureA().getBody().getUserData()).x);
+            Obsticle obj = obsticles.get(firstGameObjectId);
             if (obj != null) {
                 endObsticle = obj;
                 if (obj.isDisabled) return;
             }
-            Obsticle obj2 = obsticles.get((int) ((Vector2) contact.getFixtureB().getBody().getUserData()).x);
+            Obsticle obj2 = obsticles.get(secondGameObjectId);
             if (obj2 != null) {
                 endObsticle = obj2;
                 if (obj2.isDisabled) return;
@@ -178,9 +178,9 @@ public class Obsticles implements IModular {
 
             // The part code is taken from A, or from B when A's is 0. A code of 0 on both means
             // death.
-            short mustInject = (short) (int) ((Vector2) contact.getFixtureA().getBody().getUserData()).y;
+            short mustInject = (short) ((Vector2) contact.getFixtureA().getBody().getUserData()).y;
             if (mustInject == 0)
-                mustInject = (short) (int) ((Vector2) contact.getFixtureB().getBody().getUserData()).y;
+                mustInject = (short) ((Vector2) contact.getFixtureB().getBody().getUserData()).y;
 
             disabledObsticleIdsBackup = new Vector2(endObsticle.id - 1, endObsticle.id - 1 + 4);
 

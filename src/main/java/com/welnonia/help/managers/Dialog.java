@@ -112,8 +112,6 @@ public class Dialog {
 				TextButton ok = new TextButton("OK", Main.getInstance().styleReg);
 				ok.setPosition(Funcs.percentWidth(25f), Funcs.percentHeight(30f));
 				currentActors.add(ok);
-				// Copy for the listeners, so they compare against a fixed value.
-				final String s = type;
 				ok.addListener(new InputListener() {
 					@Override
 					public boolean touchDown(InputEvent event, float xx, float yy, int pointer, int button) {
@@ -122,7 +120,7 @@ public class Dialog {
 
 					@Override
 					public void touchUp(InputEvent event, float xx, float yy, int pointer, int button) {
-						if (s.equals("rate")) {
+						if (type.equals("rate")) {
 							Gdx.net.openURI("https://play.google.com/store/apps/details?id=com.welnonia.help.android");
 							// "OK" and "Never" both set the flag, so this prompt type is never
 							// shown again. "Not now" leaves it unset, so the prompt can come back.
@@ -146,7 +144,7 @@ public class Dialog {
 
 					@Override
 					public void touchUp(InputEvent event, float xx, float yy, int pointer, int button) {
-						if (s.equals("rate")) {
+						if (type.equals("rate")) {
 							PlayerSave.getInstance().player.rated = true;
 						} else {
 							PlayerSave.getInstance().player.liked = true;
@@ -259,7 +257,7 @@ public class Dialog {
 			if (i > 1) {
 				try {
 					sum = new TextButton(
-							(String) Main.activityCaller.buying().getProducts().get("coins" + (i - 1)),
+							Main.activityCaller.buying().getProducts().get("coins" + (i - 1)),
 							Main.getInstance().styleReg);
 					sum.setName("coins" + (i - 1));
 					coins.setName("coins" + (i - 1));

@@ -56,9 +56,7 @@ public class AnimatedGraphics {
      * An fps of 0 gives an infinite frame duration.
      */
     public void generateAnimation(Animation.PlayMode playMode, float fps) {
-        TextureRegion[] buffer = new TextureRegion[this.frames.size()];
-        TextureRegion[] framesArray = this.frames.toArray(buffer);
-        this.animation = new Animation(1f / fps, framesArray);
+        this.animation = new Animation<TextureRegion>(1f / fps, this.frames.toArray(new TextureRegion[this.frames.size()]));
         this.animation.setPlayMode(playMode);
         this.fps = fps;
     }

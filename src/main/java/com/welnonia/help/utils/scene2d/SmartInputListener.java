@@ -68,8 +68,8 @@ public class SmartInputListener extends InputListener {
 									
 									// Execute Hold event
 									if( touches.get(pointer) != null ){
-										if( touches.get(pointer).shortValue()
-												== (short) 1){
+										if( touches.get(pointer)
+												== 1){
 											// Assign touch to hold
 											touches.put( pointer, (short) 2 );
 											
@@ -97,8 +97,8 @@ public class SmartInputListener extends InputListener {
 							
 							// A held touch ends without a tap event
 							if( touches.get(event.getPointer()) != null ){
-								if( touches.get(event.getPointer()).shortValue()
-										== (short) 2 )
+								if( touches.get(event.getPointer())
+										== 2 )
 									screenEvent = true;
 								else {
 									tap( event, tmpCoords.x, tmpCoords.y,
