@@ -114,8 +114,8 @@ public class Ads implements IAds, IActivityActions {
 	}
 
 	@Override
-	public void addStartApp(IStartApp starapp, Integer chance) {
-		this.startApp = starapp;
+	public void addStartApp(IStartApp startApp, Integer chance) {
+		this.startApp = startApp;
 		this.startAppChance = chance;
 	}
 }

@@ -16,22 +16,22 @@ public class StartApp implements IStartApp, IActivityActions {
 	
 	private StartAppAd startAppAd;
 	private Activity mainActivity;
-	private String one;
-	private String two;
+	private String developerId;
+	private String appId;
 	
 	/**
 	 * The launcher must be an Activity, since the cast fails otherwise.
 	 */
-	public StartApp(IAndroidLauncher activity, String one, String two) {
+	public StartApp(IAndroidLauncher activity, String developerId, String appId) {
 		this.mainActivity = (Activity) activity;
-		this.one = one; this.two = two;
+		this.developerId = developerId; this.appId = appId;
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// onCreate must run before any show, pause or resume call, because startAppAd stays null
 		// until then.
-		StartAppSDK.init(mainActivity, one, two, true);
+		StartAppSDK.init(mainActivity, developerId, appId, true);
 		startAppAd = new StartAppAd(mainActivity); 
 	}
 

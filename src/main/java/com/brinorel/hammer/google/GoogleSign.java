@@ -41,8 +41,8 @@ public class GoogleSign implements GoogleApiClient.ConnectionCallbacks,
 	
 	private ICallback callback;
 
-	public GoogleSign(IAndroidLauncher androidLancher) {
-		activity = (Activity) androidLancher;
+	public GoogleSign(IAndroidLauncher androidLauncher) {
+		activity = (Activity) androidLauncher;
 		mGoogleApiClient = new GoogleApiClient.Builder(activity.getApplicationContext())
 			.addConnectionCallbacks(this)
 			.addOnConnectionFailedListener(this)

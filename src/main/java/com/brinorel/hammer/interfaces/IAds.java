@@ -13,5 +13,5 @@ public interface IAds {
 
 	public void showBanner(int priority);
 
-	public void addStartApp(IStartApp startApp, Integer id);
+	public void addStartApp(IStartApp startApp, Integer priority);
 }

@@ -67,7 +67,7 @@ public class Obb implements IDownloaderClient, IActivityActions, IObb {
 			public void run() {
 				/* Call extract zip */
 				if (Extractor.extract(packageName, obbName))
-					state = 100;
+					state = STATE_COMPLETED;
 				else
 					state = 6;
 			}
@@ -81,7 +81,7 @@ public class Obb implements IDownloaderClient, IActivityActions, IObb {
 			@Override
 			public void run() {
 				if (expansionFilesDelivered()) {
-					state = 5;
+					state = STATE_EXTRACT;
 					extract();
 				} else {
 					state = -1;
@@ -107,7 +107,7 @@ public class Obb implements IDownloaderClient, IActivityActions, IObb {
 								SampleDownloaderService.class);
 						mDownloaderClientStub.connect(mainActivity);
 					} else {
-						state = 5;
+						state = STATE_EXTRACT;
 						extract();
 					}
 				}
@@ -129,12 +129,12 @@ public class Obb implements IDownloaderClient, IActivityActions, IObb {
 		// Downloader codes are stored unchanged and read by getDownloadInfo.
 		state = newState;
 		/* If we have to extract, then extract */
-		if (state == IDownloaderClientExtensions_STATE_EXTRACT)
+		if (state == STATE_EXTRACT)
 			extract();
 	}
 
-	private static final int IDownloaderClientExtensions_STATE_COMPLETED = 100;
-	private static final int IDownloaderClientExtensions_STATE_EXTRACT = 5;
+	private static final int STATE_COMPLETED = 100;
+	private static final int STATE_EXTRACT = 5;
 
 	@Override
 	public void onDownloadProgress(DownloadProgressInfo progress) {
@@ -154,11 +154,11 @@ public class Obb implements IDownloaderClient, IActivityActions, IObb {
 			status = "Connecting";
 		else if (state == 4)
 			status = "Downloading OBB file";
-		else if (state == IDownloaderClientExtensions_STATE_EXTRACT)
+		else if (state == STATE_EXTRACT)
 			status = "Extracting OBB file";
 		else if (state == 6)
 			status = "There was a problem extracting the OBB file";
-		else if (state == IDownloaderClientExtensions_STATE_COMPLETED)
+		else if (state == STATE_COMPLETED)
 			status = "Starting game";
 		else if (state == 14)
 			status = "SD card unavailable";

@@ -65,18 +65,18 @@ public class ComicsScreen implements Screen {
 
     @Override
     public void render(final float delta) {
-        int regionY = Main.getInstance().height;
+        int regionHeight = Main.getInstance().height;
         // The page is drawn at full screen height, and its width comes from that height so the
         // region keeps its proportions.
-        int regionX = getWidth(Main.getInstance().skin.getRegion("comics" + comicsNumber), regionY);
+        int regionWidth = getWidth(Main.getInstance().skin.getRegion("comics" + comicsNumber), regionHeight);
 
         // Centres the page horizontally; on a screen narrower than the page, x goes negative and
         // the sides are cut off.
-        int x = (Main.getInstance().width - regionX) / 2;
+        int x = (Main.getInstance().width - regionWidth) / 2;
 
         Main.getInstance().batch.begin();
 
-        Main.getInstance().batch.draw(Main.getInstance().skin.getRegion("comics" + comicsNumber), x, 0, regionX, regionY);
+        Main.getInstance().batch.draw(Main.getInstance().skin.getRegion("comics" + comicsNumber), x, 0, regionWidth, regionHeight);
 
         Main.getInstance().batch.end();
     }
